@@ -13,9 +13,10 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class WebService {
     /**
-     * Every operation posts to this single ASMX endpoint over plain HTTP.
+     * Every operation posts to this single ASMX endpoint over plain HTTP. The system property
+     * recipes.service.url points it elsewhere, such as the stand-in service on this machine.
      */
-    private static String URL="http://api.recipes-service.example/WebService_recipes.asmx";
+    private static String URL=System.getProperty("recipes.service.url", "http://api.recipes-service.example/WebService_recipes.asmx");
 
     private static String NAMESPACE="http://tempuri123.org/";
     /**

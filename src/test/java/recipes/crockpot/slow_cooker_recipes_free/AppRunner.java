@@ -1,0 +1,98 @@
+package recipes.crockpot.slow_cooker_recipes_free;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import recipeservice.RecipeService;
+
+/**
+ * Runs the app as its users do: from the launcher's splash screen, against the recipe service
+ * stand-in, which it starts once and points WebService at before that class loads.
+ */
+final class AppRunner {
+    static final RecipeService SERVICE;
+    private static final int PORT;
+
+    static {
+        try {
+            SERVICE = new RecipeService(Paths.get("stubs/data/recipes.tsv")).start(0);
+            PORT = Integer.parseInt(SERVICE.url().replaceAll(".*:(\\d+)/.*", "$1"));
+            System.setProperty("recipes.service.url", SERVICE.url());
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    private AppRunner() {
+    }
+
+    /** Launches the splash screen, waits its 400 ms and opens the MainActivity it starts. */
+    static MainActivity launch() {
+        SpleceScreenActivity splash = Robolectric.buildActivity(SpleceScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Lets background tasks finish and their results reach the main thread. */
+    static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+
+    static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /** Taps a row of a list as a finger would: down and up on it. */
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Stops the service, runs the given steps, and starts it again on the same port. */
+    static void withServiceStopped(Runnable steps) throws Exception {
+        SERVICE.stop();
+        try {
+            steps.run();
+        } finally {
+            SERVICE.start(PORT);
+        }
+    }
+}

@@ -10,11 +10,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import recipeservice.RecipeService;
@@ -72,11 +75,28 @@ final class AppRunner {
         return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
-    /** Taps a row of a list as a finger would: down and up on it. */
-    static void tapRow(RecyclerView list, int position) {
+    static RecyclerView list(Fragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** The titles the rows of a fragment's list show, in order. */
+    static List<String> titles(Fragment fragment) {
+        RecyclerView list = list(fragment);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.getLayoutManager().findViewByPosition(i);
+            titles.add(((TextView) row.findViewById(R.id.tv_cat_name)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Taps a row of a fragment's list as a finger would: down and up on it. */
+    static void tapRow(Fragment fragment, int position) {
+        RecyclerView list = list(fragment);
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;

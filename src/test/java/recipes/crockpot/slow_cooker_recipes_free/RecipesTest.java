@@ -1,0 +1,146 @@
+package recipes.crockpot.slow_cooker_recipes_free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.support.design.widget.BottomNavigationView;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Jobs 6 (category recipes), 7 (detail and like), 8 (popular), 9 (my likes), through the service stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RecipesTest {
+
+    private static String userId(MainActivity main) {
+        return main.getSharedPreferences("Recipes_123", Context.MODE_PRIVATE).getString("UserID", "100");
+    }
+
+    private static boolean likedByService(int recipeId, String userId) {
+        return new WebService().get_Recipes_data(recipeId, userId).contains("\"IsLikeByUSer\":\"1\"");
+    }
+
+    private static HomeRecipesSecondFragment openCategory(MainActivity main, int row) {
+        AppRunner.tapRow(AppRunner.shown(main), row);
+        HomeRecipesSecondFragment category = (HomeRecipesSecondFragment) AppRunner.shown(main);
+        AppRunner.waitUntil(() -> category.progressBar_center.getVisibility() == View.GONE);
+        return category;
+    }
+
+    private static <T extends android.support.v4.app.Fragment> T selectTab(MainActivity main, int index, Class<T> type) {
+        BottomNavigationView nv = main.findViewById(R.id.nv);
+        nv.setSelectedItemId(nv.getMenu().getItem(index).getItemId());
+        AppRunner.idle();
+        T fragment = type.cast(AppRunner.shown(main));
+        View progress = fragment.getView().findViewById(R.id.progressBar_center);
+        AppRunner.waitUntil(() -> progress == null || progress.getVisibility() == View.GONE);
+        return fragment;
+    }
+
+    @Test
+    public void categoryTapListsItsRecipesAndBackReturnsHome() {
+        MainActivity main = AppRunner.launch();
+        HomeRecipesSecondFragment category = openCategory(main, 0);
+        assertEquals(Arrays.asList("Slow Cooker Pot Roast", "Beef Stew", "Shredded Beef Tacos"), AppRunner.titles(category));
+
+        category.img_back.performClick();
+        AppRunner.idle();
+        assertTrue(AppRunner.shown(main) instanceof HomeRecipesFragment);
+        assertEquals(Collections.singletonList("Split Pea Soup"), AppRunner.titles(openCategory(main, 3)).subList(0, 1));
+    }
+
+    @Test
+    public void recipeDetailShowsAndLikeIsKeptByTheService() {
+        MainActivity main = AppRunner.launch();
+        AppRunner.tapRow(openCategory(main, 0), 1);
+        RecipesDetailStepFragment detail = (RecipesDetailStepFragment) AppRunner.shown(main);
+        AppRunner.waitUntil(() -> detail.l_detail.getVisibility() == View.VISIBLE);
+        assertEquals("Beef Stew", detail.tv_recipe_name.getText().toString());
+        assertTrue(detail.tv_ingredients.getText().toString().startsWith("2 lb stew beef"));
+        assertTrue(detail.tv_Process.getText().toString().startsWith("Toss the beef in flour."));
+        assertEquals("Like", detail.likeButton.getText().toString());
+
+        detail.likeButton.performClick();
+        AppRunner.waitUntil(() -> likedByService(2, userId(main)));
+        assertEquals(Collections.singletonList("Beef Stew"), AppRunner.titles(selectTab(main, 2, MyLikeRecipesFragment.class)));
+
+        selectTab(main, 0, HomeRecipesFragment.class);
+        AppRunner.tapRow(openCategory(main, 0), 1);
+        RecipesDetailStepFragment again = (RecipesDetailStepFragment) AppRunner.shown(main);
+        AppRunner.waitUntil(() -> again.l_detail.getVisibility() == View.VISIBLE);
+        assertEquals("Liked", again.likeButton.getText().toString());
+        again.likeButton.performClick();
+        AppRunner.waitUntil(() -> !likedByService(2, userId(main)));
+        assertEquals(Collections.emptyList(), AppRunner.titles(selectTab(main, 2, MyLikeRecipesFragment.class)));
+    }
+
+    @Test
+    public void popularListsMostLikedFirstAndItsDetailLikes() {
+        MainActivity main = AppRunner.launch();
+        List<String> before = AppRunner.titles(selectTab(main, 1, PopularRecipesFragment.class));
+        assertEquals(11, before.size());
+        String last = before.get(before.size() - 1);
+
+        AppRunner.tapRow(AppRunner.shown(main), before.size() - 1);
+        PopularRecipesDetailFragment detail = (PopularRecipesDetailFragment) AppRunner.shown(main);
+        AppRunner.waitUntil(() -> detail.l_detail.getVisibility() == View.VISIBLE);
+        assertEquals(last, detail.tv_recipe_name.getText().toString());
+        int recipeId = detail.Recipes_id;
+        detail.likeButton.performClick();
+        AppRunner.waitUntil(() -> likedByService(recipeId, userId(main)));
+        try {
+            List<String> after = AppRunner.titles(selectTab(main, 1, PopularRecipesFragment.class));
+            assertTrue(after.indexOf(last) < before.size() - 1);
+        } finally {
+            new WebService().set_UnLike_Recipes_data(recipeId, userId(main));
+        }
+    }
+
+    @Test
+    public void myLikesListsExactlyThisUsersLikesAndItsDetailUnlikes() {
+        MainActivity main = AppRunner.launch();
+        WebService service = new WebService();
+        service.set_Like_Recipes_data(9, "someone-else");
+        service.set_Like_Recipes_data(6, userId(main));
+        service.set_Like_Recipes_data(11, userId(main));
+        try {
+            assertEquals(Arrays.asList("Pulled Pork", "Apple Crisp"), AppRunner.titles(selectTab(main, 2, MyLikeRecipesFragment.class)));
+
+            AppRunner.tapRow(AppRunner.shown(main), 1);
+            MyLikeRecipesDetailFragment detail = (MyLikeRecipesDetailFragment) AppRunner.shown(main);
+            AppRunner.waitUntil(() -> detail.l_detail.getVisibility() == View.VISIBLE);
+            assertEquals("Apple Crisp", detail.tv_recipe_name.getText().toString());
+            assertEquals("Liked", detail.likeButton.getText().toString());
+            detail.likeButton.performClick();
+            AppRunner.waitUntil(() -> !likedByService(11, userId(main)));
+            assertEquals(Collections.singletonList("Pulled Pork"), AppRunner.titles(selectTab(main, 2, MyLikeRecipesFragment.class)));
+        } finally {
+            service.set_UnLike_Recipes_data(9, "someone-else");
+            service.set_UnLike_Recipes_data(6, userId(main));
+        }
+    }
+
+    @Test
+    public void withTheServiceStoppedListsShowTheInternetToast() throws Exception {
+        MainActivity main = AppRunner.launch();
+        AppRunner.withServiceStopped(() -> {
+            assertEquals(Collections.emptyList(), AppRunner.titles(openCategory(main, 0)));
+            assertEquals("Check Your Internet !!!", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            assertEquals(Collections.emptyList(), AppRunner.titles(selectTab(main, 1, PopularRecipesFragment.class)));
+            assertEquals("Check Your Internet !!!", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+            assertEquals(Collections.emptyList(), AppRunner.titles(selectTab(main, 2, MyLikeRecipesFragment.class)));
+            assertEquals("Check Your Internet !!!", ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals("100", new WebService().set_Like_Recipes_data(999, userId(main)));
+    }
+}

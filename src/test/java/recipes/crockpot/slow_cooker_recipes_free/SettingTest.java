@@ -1,0 +1,62 @@
+package recipes.crockpot.slow_cooker_recipes_free;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.support.design.widget.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 10 (settings). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+
+    @Test
+    public void settingRowsShowInTheFontAndEachStartsItsIntent() {
+        MainActivity main = AppRunner.launch();
+        BottomNavigationView nv = main.findViewById(R.id.nv);
+        nv.setSelectedItemId(nv.getMenu().getItem(3).getItemId());
+        AppRunner.idle();
+        SettingFragment setting = (SettingFragment) AppRunner.shown(main);
+        assertEquals("Setting", setting.tv_cat_name.getText().toString());
+        assertEquals("Send Feedback", setting.tv_SendFeedback.getText().toString());
+        Typeface font = setting.tv_RateUs.getTypeface();
+        assertNotNull(font);
+        assertNotEquals(Typeface.DEFAULT, font);
+
+        setting.l_RateUs.performClick();
+        Intent rate = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=recipes.crockpot.slow_cooker_recipes_free", rate.getDataString());
+
+        setting.l_Share.performClick();
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent shared = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", shared.getType());
+        assertEquals("https://play.google.com/store/apps/details?id=recipes.crockpot.slow_cooker_recipes_free",
+                shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(shared.getStringExtra(Intent.EXTRA_SUBJECT).contains(main.getString(R.string.app_name)));
+
+        setting.l_MoreApp.performClick();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, more.getAction());
+        assertTrue(more.getDataString().contains("/store/apps/developer?id="));
+
+        setting.l_SendFeedback.performClick();
+        Intent feedback = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, feedback.getAction());
+        Intent mail = feedback.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("message/rfc822", mail.getType());
+        assertArrayEquals(new String[]{"feedback@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App Version: 1.0"));
+    }
+}

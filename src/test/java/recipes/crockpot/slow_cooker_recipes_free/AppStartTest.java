@@ -11,7 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -21,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Jobs 1 (launch), 2 (exit) and 3 (tabs). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +85,22 @@ public class AppStartTest {
             AppRunner.idle();
             assertTrue(expected[i].getSimpleName(), expected[i].isInstance(AppRunner.shown(main)));
         }
+    }
+
+    @Test
+    public void barSlidesAwayOnScrollDownAndBackOnScrollUp() {
+        MainActivity main = AppRunner.launch();
+        BottomNavigationView nv = main.findViewById(R.id.nv);
+        assertTrue(((CoordinatorLayout.LayoutParams) nv.getLayoutParams()).getBehavior() instanceof BottomNavigationBehavior);
+        RecyclerView list = AppRunner.shown(main).getView().findViewById(R.id.recycler_view);
+        assertTrue(list.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH));
+        assertTrue(nv.getHeight() > 0);
+
+        list.dispatchNestedPreScroll(0, 30, new int[2], null, ViewCompat.TYPE_TOUCH);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(nv.getHeight(), nv.getTranslationY(), 0.5f);
+        list.dispatchNestedPreScroll(0, -30, new int[2], null, ViewCompat.TYPE_TOUCH);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, nv.getTranslationY(), 0.5f);
     }
 }

@@ -33,7 +33,7 @@ final class AppRunner {
     static {
         try {
             SERVICE = new RecipeService(Paths.get("stubs/data/recipes.tsv")).start(0);
-            PORT = Integer.parseInt(SERVICE.url().replaceAll(".*:(\\d+)/.*", "$1"));
+            PORT = SERVICE.port();
             System.setProperty("recipes.service.url", SERVICE.url());
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);

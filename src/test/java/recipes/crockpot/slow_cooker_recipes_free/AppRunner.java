@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -24,7 +25,8 @@ import recipeservice.RecipeService;
 
 /**
  * Runs the app as its users do: from the launcher's splash screen, against the recipe service
- * stand-in, which it starts once and points WebService at before that class loads.
+ * stand-in, which it starts once and points WebService at before that class loads. The image hosts'
+ * requests go to the stand-in too, as the proxy (surefire's argLine names 127.0.0.1).
  */
 final class AppRunner {
     static final RecipeService SERVICE;
@@ -35,6 +37,7 @@ final class AppRunner {
             SERVICE = new RecipeService(Paths.get("stubs/data/recipes.tsv")).start(0);
             PORT = SERVICE.port();
             System.setProperty("recipes.service.url", SERVICE.url());
+            System.setProperty("http.proxyPort", String.valueOf(PORT));
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
@@ -69,6 +72,12 @@ final class AppRunner {
             }
             idle();
         }
+    }
+
+    /** Waits until view shows a picture, and tells whether it is the bundled list_img_no. */
+    static boolean showsNoImage(ImageView view) {
+        waitUntil(() -> view.getDrawable() != null);
+        return shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.list_img_no;
     }
 
     static Fragment shown(MainActivity main) {

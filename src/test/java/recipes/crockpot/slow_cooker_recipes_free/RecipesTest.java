@@ -1,10 +1,12 @@
 package recipes.crockpot.slow_cooker_recipes_free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -50,6 +52,9 @@ public class RecipesTest {
         MainActivity main = AppRunner.launch();
         HomeRecipesSecondFragment category = openCategory(main, 0);
         assertEquals(Arrays.asList("Slow Cooker Pot Roast", "Beef Stew", "Shredded Beef Tacos"), AppRunner.titles(category));
+        RecyclerView.LayoutManager rows = AppRunner.list(category).getLayoutManager();
+        assertFalse(AppRunner.showsNoImage(rows.findViewByPosition(0).findViewById(R.id.img_recipe)));
+        assertTrue(AppRunner.showsNoImage(rows.findViewByPosition(1).findViewById(R.id.img_recipe)));
 
         category.img_back.performClick();
         AppRunner.idle();
@@ -60,25 +65,26 @@ public class RecipesTest {
     @Test
     public void recipeDetailShowsAndLikeIsKeptByTheService() {
         MainActivity main = AppRunner.launch();
-        AppRunner.tapRow(openCategory(main, 0), 1);
+        AppRunner.tapRow(openCategory(main, 0), 0);
         RecipesDetailStepFragment detail = (RecipesDetailStepFragment) AppRunner.shown(main);
         AppRunner.waitUntil(() -> detail.l_detail.getVisibility() == View.VISIBLE);
-        assertEquals("Beef Stew", detail.tv_recipe_name.getText().toString());
-        assertTrue(detail.tv_ingredients.getText().toString().startsWith("2 lb stew beef"));
-        assertTrue(detail.tv_Process.getText().toString().startsWith("Toss the beef in flour."));
+        assertEquals("Slow Cooker Pot Roast", detail.tv_recipe_name.getText().toString());
+        assertTrue(detail.tv_ingredients.getText().toString().startsWith("3 lb beef chuck roast"));
+        assertTrue(detail.tv_Process.getText().toString().startsWith("Season the roast"));
+        assertFalse(AppRunner.showsNoImage(detail.img_recipe));
         assertEquals("Like", detail.likeButton.getText().toString());
 
         detail.likeButton.performClick();
-        AppRunner.waitUntil(() -> likedByService(2, userId(main)));
-        assertEquals(Collections.singletonList("Beef Stew"), AppRunner.titles(selectTab(main, 2, MyLikeRecipesFragment.class)));
+        AppRunner.waitUntil(() -> likedByService(1, userId(main)));
+        assertEquals(Collections.singletonList("Slow Cooker Pot Roast"), AppRunner.titles(selectTab(main, 2, MyLikeRecipesFragment.class)));
 
         selectTab(main, 0, HomeRecipesFragment.class);
-        AppRunner.tapRow(openCategory(main, 0), 1);
+        AppRunner.tapRow(openCategory(main, 0), 0);
         RecipesDetailStepFragment again = (RecipesDetailStepFragment) AppRunner.shown(main);
         AppRunner.waitUntil(() -> again.l_detail.getVisibility() == View.VISIBLE);
         assertEquals("Liked", again.likeButton.getText().toString());
         again.likeButton.performClick();
-        AppRunner.waitUntil(() -> !likedByService(2, userId(main)));
+        AppRunner.waitUntil(() -> !likedByService(1, userId(main)));
         assertEquals(Collections.emptyList(), AppRunner.titles(selectTab(main, 2, MyLikeRecipesFragment.class)));
     }
 

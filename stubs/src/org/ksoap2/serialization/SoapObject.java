@@ -23,10 +23,6 @@ public class SoapObject {
         return this;
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
     public String getName() {
         return name;
     }

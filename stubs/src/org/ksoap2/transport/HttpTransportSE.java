@@ -9,9 +9,8 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,6 +19,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * Posts a SOAP 1.1 envelope over HTTP and puts the reply's result into the envelope.
@@ -80,18 +80,11 @@ public class HttpTransportSE {
     }
 
     private static Document parse(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream stream = in) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = stream.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            return factory.newDocumentBuilder().parse(new ByteArrayInputStream(bytes.toByteArray()));
-        } catch (Exception e) {
+            return factory.newDocumentBuilder().parse(stream);
+        } catch (ParserConfigurationException | SAXException e) {
             throw new IOException("Unreadable reply: " + e.getMessage(), e);
         }
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -78,6 +79,14 @@ final class AppRunner {
     static boolean showsNoImage(ImageView view) {
         waitUntil(() -> view.getDrawable() != null);
         return shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.list_img_no;
+    }
+
+    /** Selects the bottom bar's item at index and returns the fragment it shows. */
+    static Fragment selectTab(MainActivity main, int index) {
+        BottomNavigationView nv = main.findViewById(R.id.nv);
+        nv.setSelectedItemId(nv.getMenu().getItem(index).getItemId());
+        idle();
+        return shown(main);
     }
 
     static Fragment shown(MainActivity main) {

@@ -81,9 +81,7 @@ public class AppStartTest {
         Class<?>[] expected = {HomeRecipesFragment.class, PopularRecipesFragment.class,
                 MyLikeRecipesFragment.class, SettingFragment.class};
         for (int i = expected.length - 1; i >= 0; i--) {
-            nv.setSelectedItemId(nv.getMenu().getItem(i).getItemId());
-            AppRunner.idle();
-            assertTrue(expected[i].getSimpleName(), expected[i].isInstance(AppRunner.shown(main)));
+            assertTrue(expected[i].getSimpleName(), expected[i].isInstance(AppRunner.selectTab(main, i)));
         }
     }
 

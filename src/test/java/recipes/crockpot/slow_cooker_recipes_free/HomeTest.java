@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,9 +29,7 @@ public class HomeTest {
             "italian_306", "mexican_307", "bbq_308", "appetizer_309", "dessert_310"};
 
     private static void buildHomeAgain(MainActivity main) {
-        BottomNavigationView nv = main.findViewById(R.id.nv);
-        nv.setSelectedItemId(nv.getMenu().getItem(0).getItemId());
-        AppRunner.idle();
+        AppRunner.selectTab(main, 0);
     }
 
     private static SharedPreferences prefs(MainActivity main) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -38,10 +37,7 @@ public class RecipesTest {
     }
 
     private static <T extends android.support.v4.app.Fragment> T selectTab(MainActivity main, int index, Class<T> type) {
-        BottomNavigationView nv = main.findViewById(R.id.nv);
-        nv.setSelectedItemId(nv.getMenu().getItem(index).getItemId());
-        AppRunner.idle();
-        T fragment = type.cast(AppRunner.shown(main));
+        T fragment = type.cast(AppRunner.selectTab(main, index));
         View progress = fragment.getView().findViewById(R.id.progressBar_center);
         AppRunner.waitUntil(() -> progress == null || progress.getVisibility() == View.GONE);
         return fragment;

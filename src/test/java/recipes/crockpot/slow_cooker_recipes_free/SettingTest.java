@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.support.design.widget.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +21,7 @@ public class SettingTest {
     @Test
     public void settingRowsShowInTheFontAndEachStartsItsIntent() {
         MainActivity main = AppRunner.launch();
-        BottomNavigationView nv = main.findViewById(R.id.nv);
-        nv.setSelectedItemId(nv.getMenu().getItem(3).getItemId());
-        AppRunner.idle();
-        SettingFragment setting = (SettingFragment) AppRunner.shown(main);
+        SettingFragment setting = (SettingFragment) AppRunner.selectTab(main, 3);
         assertEquals("Setting", setting.tv_cat_name.getText().toString());
         assertEquals("Send Feedback", setting.tv_SendFeedback.getText().toString());
         Typeface font = setting.tv_RateUs.getTypeface();

@@ -1,5 +1,6 @@
 package recipes.crockpot.slow_cooker_recipes_free;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -123,10 +124,15 @@ public class HomeRecipesFragment extends Fragment {
                                         editor.putString("Review_C", "0");
                                         editor.commit();
                                         // The market: scheme targets the Play Store app and points
-                                        // at this app's own package name.
+                                        // at this app's own package name. Without a store app, the
+                                        // store's web page opens instead.
                                         String url = "market://details?id=" + getActivity().getPackageName();
                                         Intent i = new Intent(Intent.ACTION_VIEW,  Uri.parse(url));
-                                        startActivity(i);
+                                        try {
+                                            startActivity(i);
+                                        } catch (ActivityNotFoundException e) {
+                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
+                                        }
                                     }
                                 });
                         AlertDialog alert11 =builder1.create();

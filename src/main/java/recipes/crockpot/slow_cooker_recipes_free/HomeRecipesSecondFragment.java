@@ -364,6 +364,10 @@ public class HomeRecipesSecondFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                // The fragment has left its activity: there is no screen to update or toast on.
+                return;
+            }
 
             try {
                 // A null reply or exactly "100" counts as failure and shows the internet toast.

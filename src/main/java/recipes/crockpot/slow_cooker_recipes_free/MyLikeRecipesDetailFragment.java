@@ -61,7 +61,7 @@ public class MyLikeRecipesDetailFragment extends Fragment {
     public View onCreateView(@NonNull final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         try {
 
-            final View view = inflater.inflate(R.layout.fragment_recipes_detail_step, container, false);
+            view = inflater.inflate(R.layout.fragment_recipes_detail_step, container, false);
 
             // The user id comes from the private "Recipes_123" preferences. It falls back to "100"
             // when nothing is stored.
@@ -81,7 +81,7 @@ public class MyLikeRecipesDetailFragment extends Fragment {
             l_detail = (LinearLayout) view.findViewById(R.id.l_detail);
 
             // The spinner stays up and the details stay hidden until GetRecipesData finishes.
-            // Every exit path of its onPostExecute reverses both.
+            // Every exit path of its onPostExecute reverses both while the fragment is attached.
             progressBar_center.setVisibility(View.VISIBLE);
             l_detail.setVisibility(View.GONE);
 
@@ -161,6 +161,10 @@ public class MyLikeRecipesDetailFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (MyLikeRecipesDetailFragment.this.getActivity() == null) {
+                // The fragment has left its activity: there is no screen to update or toast on.
+                return;
+            }
             try {
                 // A null reply or "100" counts as failure. Any other reply is taken as success
                 // without being parsed.
@@ -203,6 +207,10 @@ public class MyLikeRecipesDetailFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (MyLikeRecipesDetailFragment.this.getActivity() == null) {
+                // The fragment has left its activity: there is no screen to update or toast on.
+                return;
+            }
             try {
                 if (Responce == null || Responce.equals("100")) {
                     Toast.makeText(MyLikeRecipesDetailFragment.this.getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
@@ -245,6 +253,10 @@ public class MyLikeRecipesDetailFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (MyLikeRecipesDetailFragment.this.getActivity() == null) {
+                // The fragment has left its activity: there is no screen to update or toast on.
+                return;
+            }
             try {
 
                 if (Responce != null && !Responce.equals("100")) {

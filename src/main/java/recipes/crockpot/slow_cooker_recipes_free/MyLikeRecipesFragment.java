@@ -151,6 +151,10 @@ public class MyLikeRecipesFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (MyLikeRecipesFragment.this.getActivity() == null) {
+                // The fragment has left its activity: there is no screen to update or toast on.
+                return;
+            }
             try {
 
                 // A null reply or "100" is treated as a connection failure.

@@ -62,10 +62,10 @@ public class PopularRecipesDetailFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // If any setup step throws, the method returns the view field instead of the view inflated
-        // locally below.
+        // If any setup step throws, the method returns the view inflated below, kept in the view
+        // field, as far as it was set up.
         try {
-            View view = inflater.inflate(R.layout.fragment_recipes_detail_step,
+            view = inflater.inflate(R.layout.fragment_recipes_detail_step,
                     container, false);
 
             // Uses the same preferences file and key as the list screen. With no stored UserID,
@@ -165,6 +165,10 @@ public class PopularRecipesDetailFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                // The fragment has left its activity: there is no screen to update or toast on.
+                return;
+            }
             try {
                 // A null result or the literal "100" counts as failure. Only a toast is shown, and
                 // the layout is still revealed below.
@@ -250,6 +254,10 @@ public class PopularRecipesDetailFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                // The fragment has left its activity: there is no screen to update or toast on.
+                return;
+            }
             try {
                 if (Responce == null || Responce.equals("100")) {
                     Toast.makeText(getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
@@ -287,6 +295,10 @@ public class PopularRecipesDetailFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                // The fragment has left its activity: there is no screen to update or toast on.
+                return;
+            }
             try {
                 if (Responce == null || Responce.equals("100")) {
                     Toast.makeText(getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();

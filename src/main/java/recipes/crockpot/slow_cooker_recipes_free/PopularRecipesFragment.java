@@ -143,6 +143,10 @@ public class PopularRecipesFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                // The fragment has left its activity: there is no screen to update or toast on.
+                return;
+            }
             try {
                 // A null result or "100" counts as failure and leaves the list empty.
                 if (Responce == null || Responce.equals("100")) {
@@ -170,8 +174,8 @@ public class PopularRecipesFragment extends Fragment {
                 progressBar_center.setVisibility(View.GONE);
             }
             catch (Exception e){
-                // The spinner is hidden on every path, so a failed load shows an empty list rather
-                // than endless progress.
+                // The spinner is hidden on every path while the fragment is attached, so a failed
+                // load shows an empty list rather than endless progress.
                 progressBar_center.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
             }

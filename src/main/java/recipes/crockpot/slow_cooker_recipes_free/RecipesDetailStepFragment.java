@@ -62,10 +62,10 @@ public class RecipesDetailStepFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // If any setup step throws, the method returns the view field instead of the view inflated
-        // locally below.
+        // If any setup step throws, the method returns the view inflated below, kept in the view
+        // field, as far as it was set up.
         try {
-            View view = inflater.inflate(R.layout.fragment_recipes_detail_step,
+            view = inflater.inflate(R.layout.fragment_recipes_detail_step,
                     container, false);
 
             // Reads the same preferences file and key as the other screens. With no stored UserID,
@@ -85,7 +85,7 @@ public class RecipesDetailStepFragment extends Fragment {
             l_detail =  view.findViewById(R.id.l_detail);
 
             // The content is hidden until GetRecipesData finishes. Its onPostExecute makes it
-            // visible on every path.
+            // visible on every path while the fragment is attached.
             progressBar_center.setVisibility(View.VISIBLE);
             l_detail.setVisibility(View.GONE);
 
@@ -164,6 +164,10 @@ public class RecipesDetailStepFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                // The fragment has left its activity: there is no screen to update or toast on.
+                return;
+            }
             try {
                 // null or the string "100" counts as failure. A toast is shown, and the empty
                 // layout is still revealed after this block.
@@ -247,6 +251,10 @@ public class RecipesDetailStepFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                // The fragment has left its activity: there is no screen to update or toast on.
+                return;
+            }
             try {
                 if (Responce == null || Responce.equals("100")) {
                     Toast.makeText(getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
@@ -284,6 +292,10 @@ public class RecipesDetailStepFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                // The fragment has left its activity: there is no screen to update or toast on.
+                return;
+            }
             try {
                 if (Responce == null || Responce.equals("100")) {
                     Toast.makeText(getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();

@@ -1,5 +1,6 @@
 package recipes.crockpot.slow_cooker_recipes_free;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -169,9 +170,14 @@ public class SettingFragment extends Fragment  {
 
     public static void RateApp(Context context) {
         final String appPackageName = context.getPackageName(); // getPackageName() from Context or Activity object
-        // The market scheme needs an installed store app to resolve it.
+        // The market scheme needs an installed store app to resolve it; without one, the store's
+        // web page opens instead.
         Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=" + appPackageName));
-        context.startActivity(i);
+        try {
+            context.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+        }
     }
 
     public static void MoreApp(Context context)

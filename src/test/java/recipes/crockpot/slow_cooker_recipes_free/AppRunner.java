@@ -3,7 +3,10 @@ package recipes.crockpot.slow_cooker_recipes_free;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
@@ -15,11 +18,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import recipeservice.RecipeService;
@@ -132,5 +137,41 @@ final class AppRunner {
         } finally {
             SERVICE.start(PORT);
         }
+    }
+
+    /**
+     * Holds back the background tasks that the steps start until the steps are done, then lets them
+     * finish and delivers their results on the main thread.
+     */
+    static void withTasksHeld(Runnable steps) {
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            steps.run();
+        } finally {
+            gate.countDown();
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        waitUntil(() -> done.getCount() == 0);
+        idle();
+    }
+
+    /** Leaves the device with no store app: started activities must resolve, and only a browser opens https pages. */
+    static void installBrowserOnly(MainActivity main) throws Exception {
+        shadowOf(main.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("web.browser", "web.browser.Browser");
+        ShadowPackageManager packages = shadowOf(main.getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, web);
     }
 }

@@ -100,4 +100,16 @@ public class HomeTest {
         }
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void rateUsInThePromptOpensTheStoresWebPageWhenNoAppTakesTheMarketLink() throws Exception {
+        MainActivity main = AppRunner.launch();
+        AppRunner.installBrowserOnly(main);
+        prefs(main).edit().putString("Review_C", "3").commit();
+        buildHomeAgain(main);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.idle();
+        assertEquals("https://play.google.com/store/apps/details?id=recipes.crockpot.slow_cooker_recipes_free",
+                shadowOf(main).getNextStartedActivity().getDataString());
+    }
 }

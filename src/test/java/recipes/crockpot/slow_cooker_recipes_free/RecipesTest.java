@@ -2,6 +2,7 @@ package recipes.crockpot.slow_cooker_recipes_free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -144,5 +145,59 @@ public class RecipesTest {
             assertEquals("Check Your Internet !!!", ShadowToast.getTextOfLatestToast());
         });
         assertEquals("100", new WebService().set_Like_Recipes_data(999, userId(main)));
+    }
+
+    @Test
+    public void listsLeftBeforeTheirRepliesFailShowNoToastAndTheAppGoesOn() throws Exception {
+        MainActivity main = AppRunner.launch();
+        AppRunner.withServiceStopped(() -> AppRunner.withTasksHeld(() -> {
+            AppRunner.tapRow(AppRunner.shown(main), 0);
+            ((HomeRecipesSecondFragment) AppRunner.shown(main)).img_back.performClick();
+            AppRunner.idle();
+            AppRunner.selectTab(main, 1);
+            AppRunner.selectTab(main, 2);
+            AppRunner.selectTab(main, 3);
+        }));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(AppRunner.shown(main) instanceof SettingFragment);
+    }
+
+    @Test
+    public void detailsLeftBeforeTheirRepliesShowNoToastAndTheAppGoesOn() throws Exception {
+        MainActivity main = AppRunner.launch();
+        WebService service = new WebService();
+        service.set_Like_Recipes_data(6, userId(main));
+        try {
+            HomeRecipesSecondFragment category = openCategory(main, 0);
+            AppRunner.withTasksHeld(() -> {
+                AppRunner.tapRow(category, 0);
+                ((RecipesDetailStepFragment) AppRunner.shown(main)).img_back.performClick();
+                AppRunner.idle();
+            });
+            PopularRecipesFragment popular = selectTab(main, 1, PopularRecipesFragment.class);
+            AppRunner.withTasksHeld(() -> {
+                AppRunner.tapRow(popular, 0);
+                ((PopularRecipesDetailFragment) AppRunner.shown(main)).img_back.performClick();
+                AppRunner.idle();
+            });
+            MyLikeRecipesFragment likes = selectTab(main, 2, MyLikeRecipesFragment.class);
+            AppRunner.withTasksHeld(() -> {
+                AppRunner.tapRow(likes, 0);
+                ((MyLikeRecipesDetailFragment) AppRunner.shown(main)).img_back.performClick();
+                AppRunner.idle();
+            });
+            AppRunner.tapRow(likes, 0);
+            MyLikeRecipesDetailFragment detail = (MyLikeRecipesDetailFragment) AppRunner.shown(main);
+            AppRunner.waitUntil(() -> detail.l_detail.getVisibility() == View.VISIBLE);
+            AppRunner.withServiceStopped(() -> AppRunner.withTasksHeld(() -> {
+                detail.likeButton.performClick();
+                detail.likeButton.performClick();
+                AppRunner.selectTab(main, 3);
+            }));
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertTrue(AppRunner.shown(main) instanceof SettingFragment);
+        } finally {
+            service.set_UnLike_Recipes_data(6, userId(main));
+        }
     }
 }

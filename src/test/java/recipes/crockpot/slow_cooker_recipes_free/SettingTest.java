@@ -55,4 +55,14 @@ public class SettingTest {
         assertArrayEquals(new String[]{"feedback@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App Version: 1.0"));
     }
+
+    @Test
+    public void rateUsOpensTheStoresWebPageWhenNoAppTakesTheMarketLink() throws Exception {
+        MainActivity main = AppRunner.launch();
+        AppRunner.installBrowserOnly(main);
+        SettingFragment setting = (SettingFragment) AppRunner.selectTab(main, 3);
+        setting.l_RateUs.performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=recipes.crockpot.slow_cooker_recipes_free",
+                shadowOf(main).getNextStartedActivity().getDataString());
+    }
 }

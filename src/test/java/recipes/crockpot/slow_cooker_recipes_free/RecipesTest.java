@@ -44,6 +44,15 @@ public class RecipesTest {
         return fragment;
     }
 
+    /** Taps a list's first row and leaves the detail through its back image before the detail's reply arrives. */
+    private static void openFirstAndGoBackBeforeItsReply(MainActivity main, android.support.v4.app.Fragment list) {
+        AppRunner.withTasksHeld(() -> {
+            AppRunner.tapRow(list, 0);
+            AppRunner.shown(main).getView().findViewById(R.id.img_back).performClick();
+            AppRunner.idle();
+        });
+    }
+
     @Test
     public void categoryTapListsItsRecipesAndBackReturnsHome() {
         MainActivity main = AppRunner.launch();
@@ -169,23 +178,11 @@ public class RecipesTest {
         service.set_Like_Recipes_data(6, userId(main));
         try {
             HomeRecipesSecondFragment category = openCategory(main, 0);
-            AppRunner.withTasksHeld(() -> {
-                AppRunner.tapRow(category, 0);
-                ((RecipesDetailStepFragment) AppRunner.shown(main)).img_back.performClick();
-                AppRunner.idle();
-            });
+            openFirstAndGoBackBeforeItsReply(main, category);
             PopularRecipesFragment popular = selectTab(main, 1, PopularRecipesFragment.class);
-            AppRunner.withTasksHeld(() -> {
-                AppRunner.tapRow(popular, 0);
-                ((PopularRecipesDetailFragment) AppRunner.shown(main)).img_back.performClick();
-                AppRunner.idle();
-            });
+            openFirstAndGoBackBeforeItsReply(main, popular);
             MyLikeRecipesFragment likes = selectTab(main, 2, MyLikeRecipesFragment.class);
-            AppRunner.withTasksHeld(() -> {
-                AppRunner.tapRow(likes, 0);
-                ((MyLikeRecipesDetailFragment) AppRunner.shown(main)).img_back.performClick();
-                AppRunner.idle();
-            });
+            openFirstAndGoBackBeforeItsReply(main, likes);
             AppRunner.tapRow(likes, 0);
             MyLikeRecipesDetailFragment detail = (MyLikeRecipesDetailFragment) AppRunner.shown(main);
             AppRunner.waitUntil(() -> detail.l_detail.getVisibility() == View.VISIBLE);

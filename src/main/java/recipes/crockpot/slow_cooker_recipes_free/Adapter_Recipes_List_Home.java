@@ -67,8 +67,8 @@ public class Adapter_Recipes_List_Home {
         return recipes_id;
     }
 
-    public void setrecipes_id(int cat_id) {
-        this.recipes_id = cat_id;
+    public void setrecipes_id(int recipes_id) {
+        this.recipes_id = recipes_id;
     }
 
     public String getingredients() {

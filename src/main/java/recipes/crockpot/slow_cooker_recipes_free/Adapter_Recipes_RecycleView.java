@@ -50,15 +50,15 @@ public class Adapter_Recipes_RecycleView extends RecyclerView.Adapter<Adapter_Re
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        Adapter_Recipes_List_Home movie = RecipesList.get(position);
+        Adapter_Recipes_List_Home category = RecipesList.get(position);
         Context context = holder.img_recipe.getContext();
         // img_name must name a drawable bundled with the app. getIdentifier returns 0 when none
         // matches, and setBackgroundResource(0) removes the background instead of throwing.
-        int id = context.getResources().getIdentifier(movie.getImg_name(), "drawable", context.getPackageName());
+        int id = context.getResources().getIdentifier(category.getImg_name(), "drawable", context.getPackageName());
         holder.img_recipe.setBackgroundResource(id);
-        holder.tv_cat_name.setText(movie.getTitle_Recipes());
+        holder.tv_cat_name.setText(category.getTitle_Recipes());
         // total is a String, so it is shown as text; an int here would be read as a resource id.
-        holder.tv_total.setText(movie.getTotal());
+        holder.tv_total.setText(category.getTotal());
 
     }
 

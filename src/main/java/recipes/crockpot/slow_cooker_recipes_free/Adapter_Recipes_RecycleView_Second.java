@@ -50,18 +50,18 @@ public class Adapter_Recipes_RecycleView_Second extends RecyclerView.Adapter<Ada
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        Adapter_Recipes_List_Home movie = RecipesList.get(position);
+        Adapter_Recipes_List_Home recipe = RecipesList.get(position);
         Context context = holder.img_recipe.getContext();
 
         // img_name must not be null, since equals is called on it. An empty name shows the bundled
         // list_img_no placeholder instead.
-        if (movie.getImg_name().equals("")) {
+        if (recipe.getImg_name().equals("")) {
             int id = context.getResources().getIdentifier("list_img_no", "drawable", context.getPackageName());
             holder.img_recipe.setImageResource(id);
         } else {
             // The file name is appended to a fixed base URL, so it must not start with a slash or
             // carry its own host.
-            String img = "http://www.images.example/img_recipe_123/" + movie.getImg_name();
+            String img = "http://www.images.example/img_recipe_123/" + recipe.getImg_name();
             Glide.with(context)
                     .load(img)
                     .thumbnail(0.8f)
@@ -70,7 +70,7 @@ public class Adapter_Recipes_RecycleView_Second extends RecyclerView.Adapter<Ada
                     .into(holder.img_recipe);
         }
 
-        holder.tv_cat_name.setText(movie.getTitle_Recipes());
+        holder.tv_cat_name.setText(recipe.getTitle_Recipes());
     }
 
     @Override

@@ -50,17 +50,17 @@ public class Adapter_Recipes_RecycleView_popular extends RecyclerView.Adapter<Ad
 
     @Override
     public void onBindViewHolder(@NonNull Adapter_Recipes_RecycleView_popular.MyViewHolder holder, int position) {
-        Adapter_Recipes_List_Home movie = RecipesList.get(position);
+        Adapter_Recipes_List_Home recipe = RecipesList.get(position);
         Context context = holder.img_recipe.getContext();
 
         // img_name must not be null, since equals is called on it. An empty name falls back to the
         // bundled list_img_no drawable.
-        if (movie.getImg_name().equals("")) {
+        if (recipe.getImg_name().equals("")) {
             int id = context.getResources().getIdentifier("list_img_no", "drawable", context.getPackageName());
             holder.img_recipe.setImageResource(id);
         } else {
             // Non-empty names are file names on the image host, appended to a fixed base URL.
-            String img = "http://www.images.example/img_recipe_123/" + movie.getImg_name();
+            String img = "http://www.images.example/img_recipe_123/" + recipe.getImg_name();
             Glide.with(context)
                     .load(img)
                     .thumbnail(0.9f)
@@ -69,7 +69,7 @@ public class Adapter_Recipes_RecycleView_popular extends RecyclerView.Adapter<Ad
                     .into(holder.img_recipe);
         }
 
-        holder.tv_cat_name.setText(movie.getTitle_Recipes());
+        holder.tv_cat_name.setText(recipe.getTitle_Recipes());
     }
 
     @Override

@@ -156,9 +156,9 @@ public class HomeRecipesFragment extends Fragment {
 
                         // position indexes RecipeList. Only the category's cat_id is passed on,
                         // under the argument key "Recipes_cat_id".
-                        Adapter_Recipes_List_Home movie = RecipeList.get(position);
+                        Adapter_Recipes_List_Home category = RecipeList.get(position);
 
-                        int temp = movie.getcat_id();
+                        int temp = category.getcat_id();
 
                         Bundle args = new Bundle();
                         args.putInt("Recipes_cat_id", temp);

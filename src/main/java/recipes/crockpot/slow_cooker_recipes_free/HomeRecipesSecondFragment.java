@@ -84,9 +84,9 @@ public class HomeRecipesSecondFragment extends Fragment {
                     @Override
                     public void onClick(View view, final int position) {
                         // Opens the detail steps of the tapped recipe
-                        Adapter_Recipes_List_Home Adapter_Recipes_List_Home = RecipeList.get(position);
+                        Adapter_Recipes_List_Home recipe = RecipeList.get(position);
                         Bundle bundle = new Bundle();
-                        bundle.putInt("Recipes_id", Adapter_Recipes_List_Home.getrecipes_id());
+                        bundle.putInt("Recipes_id", recipe.getrecipes_id());
                         RecipesDetailStepFragment mFragment = new RecipesDetailStepFragment();
                         mFragment.setArguments(bundle);
 
@@ -382,15 +382,15 @@ public class HomeRecipesSecondFragment extends Fragment {
                         JSONObject json_data = json_arry.getJSONObject(i);
 
 
-                    Adapter_Recipes_List_Home imagesModel = new Adapter_Recipes_List_Home();
-                    imagesModel.setTitle_Recipes(json_data.getString("recipesName"));
-                    imagesModel.setImg_name(json_data.getString("img"));
+                    Adapter_Recipes_List_Home recipe = new Adapter_Recipes_List_Home();
+                    recipe.setTitle_Recipes(json_data.getString("recipesName"));
+                    recipe.setImg_name(json_data.getString("img"));
                     // id and cat_id arrive as strings. A non-numeric value throws, which lands in
                     // the catch below; rows already added stay in the list.
-                    imagesModel.setrecipes_id(Integer.parseInt(json_data.getString("id")));
-                    imagesModel.setcat_id(Integer.parseInt(json_data.getString("cat_id")));
+                    recipe.setrecipes_id(Integer.parseInt(json_data.getString("id")));
+                    recipe.setcat_id(Integer.parseInt(json_data.getString("cat_id")));
                         mAdapter.notifyDataSetChanged();
-                    RecipeList.add(imagesModel);
+                    RecipeList.add(recipe);
                         mAdapter.notifyDataSetChanged();
 
                 }

@@ -153,8 +153,8 @@ public class MyLikeRecipesDetailFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            WebService wb_story = new WebService();
-            Responce = wb_story.set_UnLike_Recipes_data(this.Recipes_id_this, this.UserID_this);
+            WebService wb = new WebService();
+            Responce = wb.set_UnLike_Recipes_data(this.Recipes_id_this, this.UserID_this);
             return null;
         }
 
@@ -199,8 +199,8 @@ public class MyLikeRecipesDetailFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            WebService wb_story = new WebService();
-            Responce = wb_story.set_Like_Recipes_data(this.Recipes_id_this, this.UserID_this);
+            WebService wb = new WebService();
+            Responce = wb.set_Like_Recipes_data(this.Recipes_id_this, this.UserID_this);
             return null;
         }
 
@@ -245,8 +245,8 @@ public class MyLikeRecipesDetailFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            WebService wb_story = new WebService();
-            Responce = wb_story.get_Recipes_data(this.Recipes_id_this, this.UserID_this);
+            WebService wb = new WebService();
+            Responce = wb.get_Recipes_data(this.Recipes_id_this, this.UserID_this);
             return null;
         }
 

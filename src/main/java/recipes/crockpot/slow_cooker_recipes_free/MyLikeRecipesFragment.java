@@ -83,10 +83,10 @@ public class MyLikeRecipesFragment extends Fragment {
                 recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, final int position) {
-                        Adapter_Recipes_List_Home RMovie = RecipeList.get(position);
+                        Adapter_Recipes_List_Home recipe = RecipeList.get(position);
 
                         Bundle args = new Bundle();
-                        args.putInt("Recipes_id", RMovie.getrecipes_id());
+                        args.putInt("Recipes_id", recipe.getrecipes_id());
                         Fragment fragment = new MyLikeRecipesDetailFragment();
                         fragment.setArguments(args);
                         // Adding the transaction to the back stack lets back, or the detail's back
@@ -142,9 +142,9 @@ public class MyLikeRecipesFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            WebService wb_story = new WebService();
+            WebService wb = new WebService();
             int cat_id=4;
-            Responce = wb_story.get_Recipes_mylike(cat_id,this.UserID_this);
+            Responce = wb.get_Recipes_mylike(cat_id,this.UserID_this);
             return null;
         }
 
@@ -169,15 +169,15 @@ public class MyLikeRecipesFragment extends Fragment {
                         JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 
 
-                        Adapter_Recipes_List_Home RMovie = new Adapter_Recipes_List_Home();
-                        RMovie.setTitle_Recipes(jsonChildNode.getString("recipesName"));
-                        RMovie.setImg_name(jsonChildNode.getString("img"));
+                        Adapter_Recipes_List_Home recipe = new Adapter_Recipes_List_Home();
+                        recipe.setTitle_Recipes(jsonChildNode.getString("recipesName"));
+                        recipe.setImg_name(jsonChildNode.getString("img"));
                         // "id" and "cat_id" arrive as strings. A non-numeric value throws into the
                         // catch, and rows added before it stay in the list.
-                        RMovie.setrecipes_id(Integer.parseInt(jsonChildNode.getString("id")));
-                        RMovie.setcat_id(Integer.parseInt(jsonChildNode.getString("cat_id")));
+                        recipe.setrecipes_id(Integer.parseInt(jsonChildNode.getString("id")));
+                        recipe.setcat_id(Integer.parseInt(jsonChildNode.getString("cat_id")));
                         mAdapter.notifyDataSetChanged();
-                        RecipeList.add(RMovie);
+                        RecipeList.add(recipe);
                         mAdapter.notifyDataSetChanged();
 
                     }

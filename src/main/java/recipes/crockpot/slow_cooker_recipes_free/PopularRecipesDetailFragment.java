@@ -178,12 +178,12 @@ public class PopularRecipesDetailFragment extends Fragment {
                     // The service returns a bare JSON array. Wrapping it lets JSONObject read it,
                     // e.g. [{"id":"5"}] becomes {"story":[{"id":"5"}]}.
                     Responce="{\"story\":"+Responce+"}";
-                    JSONObject jShipObj = new JSONObject(Responce);
-                    JSONArray jShipArray = jShipObj.getJSONArray("story");
+                    JSONObject jsonResponce = new JSONObject(Responce);
+                    JSONArray jsonMainNode = jsonResponce.getJSONArray("story");
                     // Every element writes into the same views, so with several entries the last
                     // one wins. An empty array leaves the layout's defaults.
-                    for (int i=0;i<jShipArray.length();i++){
-                        JSONObject curr = jShipArray.getJSONObject(i);
+                    for (int i=0;i<jsonMainNode.length();i++){
+                        JSONObject curr = jsonMainNode.getJSONObject(i);
                         // An empty image name shows the bundled "list_img_no" drawable instead of
                         // loading from the server.
                         if (curr.getString("img").equals("")){

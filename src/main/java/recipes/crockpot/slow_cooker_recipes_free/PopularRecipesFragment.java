@@ -79,11 +79,11 @@ public class PopularRecipesFragment extends Fragment {
                 recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
                     @Override
                     public void onClick(View view, int position) {
-                        Adapter_Recipes_List_Home movie = RecipeList.get(position);
+                        Adapter_Recipes_List_Home recipe = RecipeList.get(position);
                         Bundle bundle=new Bundle();
                         // PopularRecipesDetailFragment reads its recipe from this "Recipes_id"
                         // key.
-                        bundle.putInt("Recipes_id",movie.getrecipes_id());
+                        bundle.putInt("Recipes_id",recipe.getrecipes_id());
                         Fragment newFragment = new PopularRecipesDetailFragment();
                         newFragment.setArguments(bundle);
                         // Added to the back stack so the detail screen's back button, which calls
@@ -155,10 +155,10 @@ public class PopularRecipesFragment extends Fragment {
                     // Wraps the bare array so JSONObject can parse it, e.g. [...] becomes
                     // {"story":[...]}.
                     Responce="{\"story\":"+Responce+"}";
-                    JSONObject jShipObj = new JSONObject(Responce);
-                    JSONArray jShipArray = jShipObj.getJSONArray("story");
-                    for (int i=0;i<jShipArray.length();i++){
-                        JSONObject curr = jShipArray.getJSONObject(i);
+                    JSONObject jsonResponce = new JSONObject(Responce);
+                    JSONArray jsonMainNode = jsonResponce.getJSONArray("story");
+                    for (int i=0;i<jsonMainNode.length();i++){
+                        JSONObject curr = jsonMainNode.getJSONObject(i);
                         Adapter_Recipes_List_Home rc=new  Adapter_Recipes_List_Home();
                         rc.setTitle_Recipes(curr.getString("recipesName"));
                         rc.setImg_name(curr.getString("img"));

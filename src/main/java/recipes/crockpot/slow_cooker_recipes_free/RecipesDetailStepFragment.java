@@ -177,12 +177,12 @@ public class RecipesDetailStepFragment extends Fragment {
                     // The service sends a bare JSON array, so it is wrapped into an object with a
                     // "story" key, e.g. [{...}] becomes {"story":[{...}]}.
                     Responce="{\"story\":"+Responce+"}";
-                    JSONObject jShipObj = new JSONObject(Responce);
-                    JSONArray jShipArray = jShipObj.getJSONArray("story");
+                    JSONObject jsonResponce = new JSONObject(Responce);
+                    JSONArray jsonMainNode = jsonResponce.getJSONArray("story");
                     // All elements write into the same views, so the last element is what is
                     // displayed. With zero elements, nothing is overwritten.
-                    for (int i=0;i<jShipArray.length();i++){
-                        JSONObject curr = jShipArray.getJSONObject(i);
+                    for (int i=0;i<jsonMainNode.length();i++){
+                        JSONObject curr = jsonMainNode.getJSONObject(i);
                         // An empty "img" falls back to the bundled "list_img_no" drawable.
                         if (curr.getString("img").equals("")){
                             int image = getActivity().getResources().getIdentifier("list_img_no", "drawable", getActivity().getPackageName());

@@ -36,19 +36,19 @@ public class WebService {
 
         // The operation name here and the suffix passed to call() must be the same string.
         SoapObject request = new SoapObject(NAMESPACE, "getRecipes"); //Calling web method
-        PropertyInfo tt2=new PropertyInfo(); //Adding number propert to request
+        PropertyInfo catIdInfo=new PropertyInfo(); //Adding number propert to request
         // Parameter names are matched by the server exactly, including case, so CatId and LangId
         // cannot be renamed on this side alone.
-        tt2.setName("CatId");
-        tt2.setValue(cat_Id);
-        tt2.setType(int.class);
-        request.addProperty(tt2);
+        catIdInfo.setName("CatId");
+        catIdInfo.setValue(cat_Id);
+        catIdInfo.setType(int.class);
+        request.addProperty(catIdInfo);
 
-        PropertyInfo tt3=new PropertyInfo();
-        tt3.setName("LangId");
-        tt3.setValue(LangID);
-        tt3.setType(int.class);
-        request.addProperty(tt3);
+        PropertyInfo langIdInfo=new PropertyInfo();
+        langIdInfo.setName("LangId");
+        langIdInfo.setValue(LangID);
+        langIdInfo.setType(int.class);
+        request.addProperty(langIdInfo);
 
         SoapSerializationEnvelope envelope= new SoapSerializationEnvelope(SoapEnvelope.VER11); //Envelope of request
         // Serialize in the style .NET ASMX services expect, with parameters in the operation's
@@ -88,17 +88,17 @@ public class WebService {
 
         SoapObject request = new SoapObject(NAMESPACE, "getRecipes_myLike"); //Calling web method
 
-        PropertyInfo tt3=new PropertyInfo();
-        tt3.setName("LangId");
-        tt3.setValue(LangID);
-        tt3.setType(int.class);
-        request.addProperty(tt3);
+        PropertyInfo langIdInfo=new PropertyInfo();
+        langIdInfo.setName("LangId");
+        langIdInfo.setValue(LangID);
+        langIdInfo.setType(int.class);
+        request.addProperty(langIdInfo);
 
-        PropertyInfo tt4=new PropertyInfo();
-        tt4.setName("User_id");
-        tt4.setValue(userID);
-        tt4.setType(String.class);
-        request.addProperty(tt4);
+        PropertyInfo userIdInfo=new PropertyInfo();
+        userIdInfo.setName("User_id");
+        userIdInfo.setValue(userID);
+        userIdInfo.setType(String.class);
+        request.addProperty(userIdInfo);
 
         SoapSerializationEnvelope envelope= new SoapSerializationEnvelope(SoapEnvelope.VER11); //Envelope of request
         envelope.dotNet=true;
@@ -126,11 +126,11 @@ public class WebService {
         String ret;
 
         SoapObject request = new SoapObject(NAMESPACE, "getRecipes_popular"); //Calling web method
-        PropertyInfo tt2=new PropertyInfo(); //Adding number propert to request
-        tt2.setName("LangId");
-        tt2.setValue(LangID);
-        tt2.setType(int.class);
-        request.addProperty(tt2);
+        PropertyInfo langIdInfo=new PropertyInfo(); //Adding number propert to request
+        langIdInfo.setName("LangId");
+        langIdInfo.setValue(LangID);
+        langIdInfo.setType(int.class);
+        request.addProperty(langIdInfo);
 
         SoapSerializationEnvelope envelope= new SoapSerializationEnvelope(SoapEnvelope.VER11); //Envelope of request
         envelope.dotNet=true;
@@ -164,17 +164,17 @@ public class WebService {
         String ret;
 
         SoapObject request = new SoapObject(NAMESPACE, "getRecipes_data"); //Calling web method
-        PropertyInfo tt2=new PropertyInfo(); //Adding number propert to request
-        tt2.setName("Recipe_id");
-        tt2.setValue(reciped_ID);
-        tt2.setType(int.class);
-        request.addProperty(tt2);
+        PropertyInfo recipeIdInfo=new PropertyInfo(); //Adding number propert to request
+        recipeIdInfo.setName("Recipe_id");
+        recipeIdInfo.setValue(reciped_ID);
+        recipeIdInfo.setType(int.class);
+        request.addProperty(recipeIdInfo);
 
-        PropertyInfo tt3=new PropertyInfo();
-        tt3.setName("User_id");
-        tt3.setValue(userID);
-        tt3.setType(String.class);
-        request.addProperty(tt3);
+        PropertyInfo userIdInfo=new PropertyInfo();
+        userIdInfo.setName("User_id");
+        userIdInfo.setValue(userID);
+        userIdInfo.setType(String.class);
+        request.addProperty(userIdInfo);
 
         SoapSerializationEnvelope envelope= new SoapSerializationEnvelope(SoapEnvelope.VER11); //Envelope of request
         envelope.dotNet=true;
@@ -207,17 +207,17 @@ public class WebService {
         String ret;
 
         SoapObject request = new SoapObject(NAMESPACE, "setLike_Recipes"); //Calling web method
-        PropertyInfo tt2=new PropertyInfo(); //Adding number propert to request
-        tt2.setName("Recipe_id");
-        tt2.setValue(reciped_ID);
-        tt2.setType(int.class);
-        request.addProperty(tt2);
+        PropertyInfo recipeIdInfo=new PropertyInfo(); //Adding number propert to request
+        recipeIdInfo.setName("Recipe_id");
+        recipeIdInfo.setValue(reciped_ID);
+        recipeIdInfo.setType(int.class);
+        request.addProperty(recipeIdInfo);
 
-        PropertyInfo tt3=new PropertyInfo();
-        tt3.setName("User_id");
-        tt3.setValue(userID);
-        tt3.setType(String.class);
-        request.addProperty(tt3);
+        PropertyInfo userIdInfo=new PropertyInfo();
+        userIdInfo.setName("User_id");
+        userIdInfo.setValue(userID);
+        userIdInfo.setType(String.class);
+        request.addProperty(userIdInfo);
 
         SoapSerializationEnvelope envelope= new SoapSerializationEnvelope(SoapEnvelope.VER11); //Envelope of request
         envelope.dotNet=true;
@@ -251,17 +251,17 @@ public class WebService {
         String ret;
 
         SoapObject request = new SoapObject(NAMESPACE, "setUnLike_Recipes"); //Calling web method
-        PropertyInfo tt2=new PropertyInfo(); //Adding number propert to request
-        tt2.setName("Recipe_id");
-        tt2.setValue(reciped_ID);
-        tt2.setType(int.class);
-        request.addProperty(tt2);
+        PropertyInfo recipeIdInfo=new PropertyInfo(); //Adding number propert to request
+        recipeIdInfo.setName("Recipe_id");
+        recipeIdInfo.setValue(reciped_ID);
+        recipeIdInfo.setType(int.class);
+        request.addProperty(recipeIdInfo);
 
-        PropertyInfo tt3=new PropertyInfo();
-        tt3.setName("User_id");
-        tt3.setValue(userID);
-        tt3.setType(String.class);
-        request.addProperty(tt3);
+        PropertyInfo userIdInfo=new PropertyInfo();
+        userIdInfo.setName("User_id");
+        userIdInfo.setValue(userID);
+        userIdInfo.setType(String.class);
+        request.addProperty(userIdInfo);
 
         SoapSerializationEnvelope envelope= new SoapSerializationEnvelope(SoapEnvelope.VER11); //Envelope of request
         envelope.dotNet=true;

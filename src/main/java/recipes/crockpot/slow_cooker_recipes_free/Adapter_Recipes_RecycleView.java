@@ -28,9 +28,9 @@ public class Adapter_Recipes_RecycleView extends RecyclerView.Adapter<Adapter_Re
 
         public MyViewHolder(View view) {
             super(view);
-            img_recipe = (LinearLayout) view.findViewById(R.id.img_recipe);
-            tv_cat_name = (TextView) view.findViewById(R.id.tv_cat_name);
-            tv_total = (TextView) view.findViewById(R.id.tv_total);
+            img_recipe = view.findViewById(R.id.img_recipe);
+            tv_cat_name = view.findViewById(R.id.tv_cat_name);
+            tv_total = view.findViewById(R.id.tv_total);
         }
     }
 

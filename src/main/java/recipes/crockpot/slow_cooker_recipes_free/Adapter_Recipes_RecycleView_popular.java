@@ -28,8 +28,8 @@ public class Adapter_Recipes_RecycleView_popular extends RecyclerView.Adapter<Ad
 
         public MyViewHolder(View view) {
             super(view);
-            img_recipe = (ImageView) view.findViewById(R.id.img_recipe);
-            tv_cat_name = (TextView) view.findViewById(R.id.tv_cat_name);
+            img_recipe = view.findViewById(R.id.img_recipe);
+            tv_cat_name = view.findViewById(R.id.tv_cat_name);
 
         }
     }

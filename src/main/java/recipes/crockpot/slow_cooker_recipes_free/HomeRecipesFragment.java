@@ -69,7 +69,7 @@ public class HomeRecipesFragment extends Fragment {
             if (view == null) {
                 // Inflate the layout for this fragment
                 view = inflater.inflate(R.layout.fragment_home_recipes, container, false);
-                recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+                recyclerView = view.findViewById(R.id.recycler_view);
 
                 // Review_D "1" means the user chose to rate. Review_C counts how many times this
                 // view was built since the last reset. Both are stored as strings and default to
@@ -185,7 +185,7 @@ public class HomeRecipesFragment extends Fragment {
 
             }else {
                 // When the kept view is reused, the first bottom-nav item is marked checked again.
-                BottomNavigationView navigation = (BottomNavigationView) getActivity().findViewById(R.id.nv);
+                BottomNavigationView navigation = getActivity().findViewById(R.id.nv);
                 navigation.getMenu().getItem(0).setChecked(true);
             }
 

@@ -63,13 +63,13 @@ public class HomeRecipesSecondFragment extends Fragment {
             // stack, it is reused as is, so the loaded list stays and no second fetch runs.
             if (view == null) {
                 view = inflater.inflate(R.layout.fragment_home_recipes_second, container, false);
-                img_back = (ImageView) view.findViewById(R.id.img_back);
-                recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+                img_back = view.findViewById(R.id.img_back);
+                recyclerView = view.findViewById(R.id.recycler_view);
                 // The arguments must be set before this runs. If the key is absent, getInt returns
                 // 0, and the fetch below then asks for category 0.
                 Recipes_cat_id = getArguments().getInt("Recipes_cat_id");
 
-                progressBar_center = (ProgressBar) view.findViewById(R.id.progressBar_center);
+                progressBar_center = view.findViewById(R.id.progressBar_center);
                 progressBar_center.setVisibility(View.VISIBLE);
 
                 // The adapter is given RecipeList itself, so later adds plus notifyDataSetChanged
@@ -122,7 +122,7 @@ public class HomeRecipesSecondFragment extends Fragment {
 
             } else {
                 // This runs only on the return trip, re-checking the first bottom navigation item.
-                BottomNavigationView nv = (BottomNavigationView) getActivity().findViewById(R.id.nv);
+                BottomNavigationView nv = getActivity().findViewById(R.id.nv);
                 nv.getMenu().getItem(0).setChecked(true);
 
             }

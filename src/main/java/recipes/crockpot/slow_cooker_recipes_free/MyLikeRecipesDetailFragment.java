@@ -71,14 +71,14 @@ public class MyLikeRecipesDetailFragment extends Fragment {
             // Arguments must be set before the fragment is shown. A missing key gives id 0, and a
             // null bundle throws into the outer catch.
             Recipes_id = getArguments().getInt("Recipes_id");
-            img_recipe = (ImageView) view.findViewById(R.id.img_recipe);
-            img_back = (ImageView) view.findViewById(R.id.img_back);
-            likeButton = (LikeButton) view.findViewById(R.id.heart_button);
-            tv_ingredients = (TextView) view.findViewById(R.id.tv_ingredients);
-            tv_Process = (TextView) view.findViewById(R.id.tv_Process);
-            tv_recipe_name = (TextView) view.findViewById(R.id.tv_recipe_name);
-            progressBar_center = (ProgressBar) view.findViewById(R.id.progressBar_center);
-            l_detail = (LinearLayout) view.findViewById(R.id.l_detail);
+            img_recipe = view.findViewById(R.id.img_recipe);
+            img_back = view.findViewById(R.id.img_back);
+            likeButton = view.findViewById(R.id.heart_button);
+            tv_ingredients = view.findViewById(R.id.tv_ingredients);
+            tv_Process = view.findViewById(R.id.tv_Process);
+            tv_recipe_name = view.findViewById(R.id.tv_recipe_name);
+            progressBar_center = view.findViewById(R.id.progressBar_center);
+            l_detail = view.findViewById(R.id.l_detail);
 
             // The spinner stays up and the details stay hidden until GetRecipesData finishes.
             // Every exit path of its onPostExecute reverses both while the fragment is attached.
@@ -119,7 +119,7 @@ public class MyLikeRecipesDetailFragment extends Fragment {
 
             // The bottom navigation belongs to the host activity, not this layout. Item index 2
             // must exist; otherwise the exception lands in the outer catch.
-            final BottomNavigationView nv = (BottomNavigationView) getActivity().findViewById(R.id.nv);
+            final BottomNavigationView nv = getActivity().findViewById(R.id.nv);
             nv.setVisibility(View.VISIBLE);
             nv.animate().translationY(0);
 

@@ -68,8 +68,8 @@ public class MyLikeRecipesFragment extends Fragment {
                 SharedPreferences prefs = getActivity().getSharedPreferences("Recipes_123", Context.MODE_PRIVATE);
                 this.UserID = prefs.getString("UserID", "100");
 
-                recyclerView = (RecyclerView) this.view.findViewById(R.id.recycler_view);
-                progressBar_center = (ProgressBar) this.view.findViewById(R.id.progressBar_center);
+                recyclerView = this.view.findViewById(R.id.recycler_view);
+                progressBar_center = this.view.findViewById(R.id.progressBar_center);
                 progressBar_center.setVisibility(View.VISIBLE);
 
 
@@ -109,7 +109,7 @@ public class MyLikeRecipesFragment extends Fragment {
             }
             // This runs on every onCreateView, including returns from the back stack, so the
             // bottom navigation is shown again and item 2 is reselected each time.
-            final BottomNavigationView nv = (BottomNavigationView) getActivity().findViewById(R.id.nv);
+            final BottomNavigationView nv = getActivity().findViewById(R.id.nv);
             nv.setVisibility(View.VISIBLE);
             nv.animate().translationY(0);
 

@@ -75,12 +75,12 @@ public class PopularRecipesDetailFragment extends Fragment {
             Recipes_id=getArguments().getInt("Recipes_id");
 
 
-            img_recipe = (ImageView) view.findViewById(R.id.img_recipe);
-            img_back = (ImageView) view.findViewById(R.id.img_back);
-            likeButton = (LikeButton) view.findViewById(R.id.heart_button);
-            tv_ingredients = (TextView) view.findViewById(R.id.tv_ingredients);
-            tv_Process = (TextView) view.findViewById(R.id.tv_Process);
-            tv_recipe_name = (TextView) view.findViewById(R.id.tv_recipe_name);
+            img_recipe = view.findViewById(R.id.img_recipe);
+            img_back = view.findViewById(R.id.img_back);
+            likeButton = view.findViewById(R.id.heart_button);
+            tv_ingredients = view.findViewById(R.id.tv_ingredients);
+            tv_Process = view.findViewById(R.id.tv_Process);
+            tv_recipe_name = view.findViewById(R.id.tv_recipe_name);
             progressBar_center =  view.findViewById(R.id.progressBar_center);
             l_detail =  view.findViewById(R.id.l_detail);
 
@@ -125,7 +125,7 @@ public class PopularRecipesDetailFragment extends Fragment {
             new GetRecipesData(0,Recipes_id,UserID).execute();
             // Reshows the bottom navigation if it was hidden or slid away, and checks item 1, the
             // same item the popular list checks.
-            BottomNavigationView navigation = (BottomNavigationView) getActivity().findViewById(R.id.nv);
+            BottomNavigationView navigation = getActivity().findViewById(R.id.nv);
             navigation.setVisibility(View.VISIBLE);
             navigation.animate().translationY(0);
             navigation.getMenu().getItem(1).setChecked(true);

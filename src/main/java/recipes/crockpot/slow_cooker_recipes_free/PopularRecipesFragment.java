@@ -64,7 +64,7 @@ public class PopularRecipesFragment extends Fragment {
                 SharedPreferences sp=getActivity().getSharedPreferences("Recipes_123", Context.MODE_PRIVATE);
                 UserID = sp.getString("UserID","100");
 
-                recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+                recyclerView = view.findViewById(R.id.recycler_view);
                 progressBar_center =  view.findViewById(R.id.progressBar_center);
                 progressBar_center.setVisibility(View.VISIBLE);
                 mAdapter = new Adapter_Recipes_RecycleView_popular(RecipeList);
@@ -105,7 +105,7 @@ public class PopularRecipesFragment extends Fragment {
                 new GetRecipesList(0,UserID).execute();
             }
             else{
-                BottomNavigationView navigation = (BottomNavigationView) getActivity().findViewById(R.id.nv);
+                BottomNavigationView navigation = getActivity().findViewById(R.id.nv);
                 navigation.setVisibility(View.VISIBLE);
                 navigation.animate().translationY(0);
                 navigation.getMenu().getItem(1).setChecked(true);

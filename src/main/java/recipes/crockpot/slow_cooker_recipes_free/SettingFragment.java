@@ -117,7 +117,7 @@ public class SettingFragment extends Fragment  {
                 // On reuse, show the bottom navigation again, slide it back to its resting
                 // position and check menu item index 3. This needs a view with id nv in the host
                 // activity with at least four menu items.
-                BottomNavigationView navigation = (BottomNavigationView) getActivity().findViewById(R.id.nv);
+                BottomNavigationView navigation = getActivity().findViewById(R.id.nv);
                 navigation.setVisibility(View.VISIBLE);
                 navigation.animate().translationY(0);
                 navigation.getMenu().getItem(3).setChecked(true);

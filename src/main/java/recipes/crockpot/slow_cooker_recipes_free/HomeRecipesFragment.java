@@ -1,6 +1,7 @@
 package recipes.crockpot.slow_cooker_recipes_free;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -74,7 +75,7 @@ public class HomeRecipesFragment extends Fragment {
                 // Review_D "1" means the user chose to rate. Review_C counts how many times this
                 // view was built since the last reset. Both are stored as strings and default to
                 // "0".
-                SharedPreferences pref = getActivity().getSharedPreferences("Recipes_123", 0); // 0 - for private mode
+                SharedPreferences pref = getActivity().getSharedPreferences("Recipes_123", Context.MODE_PRIVATE);
                 Review_D = pref.getString("Review_D", "0");
                 Review_C = pref.getString("Review_C", "0");
 
@@ -82,21 +83,18 @@ public class HomeRecipesFragment extends Fragment {
                 if (Review_D.equals("0")) {
                     // Review_C must hold a decimal integer, because parseInt throws on anything
                     // else.
-                    int temp = Integer.parseInt(Review_C);
-                    temp = temp + 1;
+                    int count = Integer.parseInt(Review_C);
+                    count = count + 1;
 
-                    String count = Integer.toString(temp);
-
-                    SharedPreferences sharedPrefs = pref;
-                    SharedPreferences.Editor editor = sharedPrefs.edit();
-                    editor.putString("Review_C", count);
+                    SharedPreferences.Editor editor = pref.edit();
+                    editor.putString("Review_C", Integer.toString(count));
                     // commit writes synchronously, so the new count is stored before a dialog
                     // button can reset it.
                     editor.commit();
                     // Builds 1 to 3 stay silent, and from the fourth on every build prompts. For
                     // example, a stored "3" becomes 4 here and the dialog shows. Dismissing
                     // without a button leaves the count as is, so the next build prompts again.
-                    if (temp > 3) {
+                    if (count > 3) {
                         AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
                         builder1.setTitle(getResources().getString(R.string.app_name));
                         builder1.setMessage("If you like "+getResources().getString(R.string.app_name)+" app then please rate it on the Google Play Store.We are small team & Work hard for app. We know your time is quite precious but just 10 seconds of it will be lot for us. Thanks for your Support!");
@@ -104,7 +102,7 @@ public class HomeRecipesFragment extends Fragment {
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
-                                        SharedPreferences pref = getActivity().getSharedPreferences("Recipes_123", 0); // 0 - for private mode
+                                        SharedPreferences pref = getActivity().getSharedPreferences("Recipes_123", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = pref.edit();
                                         // Resetting to "0" gives three more silent builds before
                                         // the next prompt.
@@ -116,7 +114,7 @@ public class HomeRecipesFragment extends Fragment {
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
-                                        SharedPreferences pref = getActivity().getSharedPreferences("Recipes_123", 0); // 0 - for private mode
+                                        SharedPreferences pref = getActivity().getSharedPreferences("Recipes_123", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = pref.edit();
                                         // Review_D "1" stops both counting and prompting from then
                                         // on.
@@ -158,10 +156,8 @@ public class HomeRecipesFragment extends Fragment {
                         // under the argument key "Recipes_cat_id".
                         Adapter_Recipes_List_Home category = RecipeList.get(position);
 
-                        int temp = category.getcat_id();
-
                         Bundle args = new Bundle();
-                        args.putInt("Recipes_cat_id", temp);
+                        args.putInt("Recipes_cat_id", category.getcat_id());
                         Fragment fragment_category = new HomeRecipesSecondFragment();
                         fragment_category.setArguments(args);
 

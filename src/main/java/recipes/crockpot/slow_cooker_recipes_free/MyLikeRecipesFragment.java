@@ -143,8 +143,7 @@ public class MyLikeRecipesFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             WebService wb = new WebService();
-            int cat_id=4;
-            Responce = wb.get_Recipes_mylike(cat_id,this.UserID_this);
+            Responce = wb.get_Recipes_mylike(4,this.UserID_this);
             return null;
         }
 

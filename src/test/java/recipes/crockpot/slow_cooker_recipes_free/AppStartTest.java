@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 1 (launch), 2 (exit) and 3 (tabs). */
+/** Launch, exit and the four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

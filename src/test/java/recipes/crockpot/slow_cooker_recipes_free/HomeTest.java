@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 4 (categories) and 5 (rate prompt). */
+/** The Home tab: its category list and the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private static final String[] PICTURES = {"beef_301", "chicken_302", "pork_303", "soup_304", "vegetarian_305",

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 6 (category recipes), 7 (detail and like), 8 (popular), 9 (my likes), through the service stand-in. */
+/** A category's recipes, the recipe details and likes, Popular and My Likes, through the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipesTest {
 

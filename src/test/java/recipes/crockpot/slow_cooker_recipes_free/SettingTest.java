@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10 (settings). */
+/** The Setting tab and its four rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

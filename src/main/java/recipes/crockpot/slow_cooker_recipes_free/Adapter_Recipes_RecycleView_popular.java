@@ -41,15 +41,15 @@ public class Adapter_Recipes_RecycleView_popular extends RecyclerView.Adapter<Ad
 
     @NonNull
     @Override
-    public Adapter_Recipes_RecycleView_popular.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recipes_popular_list_row, parent, false);
 
-        return new Adapter_Recipes_RecycleView_popular.MyViewHolder(itemView);
+        return new MyViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Adapter_Recipes_RecycleView_popular.MyViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         Adapter_Recipes_List_Home recipe = RecipesList.get(position);
         Context context = holder.img_recipe.getContext();
 

@@ -161,7 +161,7 @@ public class MyLikeRecipesDetailFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (MyLikeRecipesDetailFragment.this.getActivity() == null) {
+            if (getActivity() == null) {
                 // The fragment has left its activity: there is no screen to update or toast on.
                 return;
             }
@@ -169,10 +169,10 @@ public class MyLikeRecipesDetailFragment extends Fragment {
                 // A null reply or "100" counts as failure. Any other reply is taken as success
                 // without being parsed.
                 if (Responce == null || Responce.equals("100")) {
-                    Toast.makeText(MyLikeRecipesDetailFragment.this.getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
-                Toast.makeText(MyLikeRecipesDetailFragment.this.getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -207,16 +207,16 @@ public class MyLikeRecipesDetailFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (MyLikeRecipesDetailFragment.this.getActivity() == null) {
+            if (getActivity() == null) {
                 // The fragment has left its activity: there is no screen to update or toast on.
                 return;
             }
             try {
                 if (Responce == null || Responce.equals("100")) {
-                    Toast.makeText(MyLikeRecipesDetailFragment.this.getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {
-                Toast.makeText(MyLikeRecipesDetailFragment.this.getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -253,7 +253,7 @@ public class MyLikeRecipesDetailFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (MyLikeRecipesDetailFragment.this.getActivity() == null) {
+            if (getActivity() == null) {
                 // The fragment has left its activity: there is no screen to update or toast on.
                 return;
             }
@@ -305,7 +305,7 @@ public class MyLikeRecipesDetailFragment extends Fragment {
                     }
 
                 } else {
-                    Toast.makeText(MyLikeRecipesDetailFragment.this.getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
                 }
                 progressBar_center.setVisibility(View.GONE);
                 l_detail.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class MyLikeRecipesDetailFragment extends Fragment {
                 // screen does not stay on the spinner.
                 progressBar_center.setVisibility(View.GONE);
                 l_detail.setVisibility(View.VISIBLE);
-                Toast.makeText(MyLikeRecipesDetailFragment.this.getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
             }
 
         }

@@ -150,7 +150,7 @@ public class MyLikeRecipesFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (MyLikeRecipesFragment.this.getActivity() == null) {
+            if (getActivity() == null) {
                 // The fragment has left its activity: there is no screen to update or toast on.
                 return;
             }
@@ -182,14 +182,14 @@ public class MyLikeRecipesFragment extends Fragment {
                     }
 
                 } else {
-                    Toast.makeText(MyLikeRecipesFragment.this.getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
                 }
                 // The spinner is hidden on success and on failure alike. An empty array simply
                 // leaves the list empty.
                 progressBar_center.setVisibility(View.GONE);
             } catch (Exception ex) {
                 progressBar_center.setVisibility(View.GONE);
-                Toast.makeText(MyLikeRecipesFragment.this.getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Check Your Internet !!!", Toast.LENGTH_LONG).show();
             }
 
         }
